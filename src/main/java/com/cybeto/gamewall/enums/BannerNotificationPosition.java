@@ -1,0 +1,6 @@
+package com.cybeto.gamewall.enums;
+
+public enum BannerNotificationPosition {
+    BOTTOM_UP,
+    TOP_DOWN;
+}

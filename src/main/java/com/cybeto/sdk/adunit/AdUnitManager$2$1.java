@@ -1,0 +1,43 @@
+package com.cybeto.sdk.adunit;
+
+import com.cybeto.sdk.common.task.TaskFeedback;
+import com.cybeto.sdk.common.util.Logger;
+
+class AdUnitManager$2$1 implements TaskFeedback<Boolean> {
+    
+    final StartPublisherRunnable parent;
+    
+    AdUnitManager$2$1( StartPublisherRunnable startpublisherrunnable ) {
+        super();
+        parent = startpublisherrunnable;
+        
+    }
+    
+    @Override
+    public void onStart() {
+    }
+    
+    @Override
+    public void onCancel() {
+        Logger.debug( parent.adUnitManager.logTag, 
+                      "Canceled initialize publisher from ad unit manager" );
+    }
+    
+    @Override
+    public void onResults( Boolean result ) {
+    }
+    
+    @Override
+    public void onFinish( Boolean boolean1 ) {
+        Logger.debug( parent.adUnitManager.logTag, 
+                      "Initialized publisher from ad unit manager, enabled {0}", 
+                      boolean1 );
+    }
+    
+    @Override
+    public void onError( Exception exception ) {
+        Logger.debug( parent.adUnitManager.logTag, 
+                      exception, 
+                      "Failed to initialize publisher from ad unit manager" );
+    }
+}

@@ -1,0 +1,66 @@
+package com.cybeto.sdk.adunit;
+
+import com.cybeto.sdk.common.task.TaskFeedback;
+import com.cybeto.sdk.common.util.Logger;
+import com.cybeto.sdk.publisher.appoffer.AppOffer;
+
+import java.util.List;
+
+class AdUnitManager$5 implements TaskFeedback<List<AppOffer>> {
+    
+    final AdUnitManager manager;
+    final String adUnitId;
+    final boolean notifyListener;
+    
+    AdUnitManager$5( AdUnitManager adunitmanager, String s, boolean flag ) {
+        super();
+        manager = adunitmanager;
+        adUnitId = s;
+        
+        notifyListener = flag;
+        
+    }
+    
+    @Override
+    public void onStart() {
+        Logger.debug( manager.logTag, "Started loading ad unit {0}", adUnitId );
+    }
+    
+    @Override
+    public void onCancel() {
+        Logger.debug( manager.logTag, "Failed to ad unit offers {0}", adUnitId );
+        if( notifyListener && manager.adUnitListeners.containsKey(adUnitId)) {
+            ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).onAdUnitFailed( adUnitId );
+        }
+    }
+    
+    @Override
+    public void onResults( List<AppOffer> result ) {
+    }
+    
+    @Override
+    public void onFinish( List<AppOffer> list ) {
+        if( list != null && !list.isEmpty() ) {
+            Logger.debug( manager.logTag, "Added pending offers for {0}", adUnitId );
+            manager.pendingOffers.put( adUnitId, list );
+            if( notifyListener && manager.adUnitListeners.containsKey(adUnitId)) {
+                ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).onAdUnitLoaded( adUnitId );
+            }
+        }
+        else{
+            Logger.debug( manager.logTag, "Failed to load ad unit offers, no offers {0}", adUnitId );
+            if( notifyListener && manager.adUnitListeners.containsKey(adUnitId)) {
+                ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).onAdUnitFailed( adUnitId );
+            }
+            
+        }
+    }
+    
+    @Override
+    public void onError( Exception exception ) {
+        Logger.debug( manager.logTag, exception, "Failed to ad unit offers {0}", adUnitId );
+        if( notifyListener && manager.adUnitListeners.containsKey(adUnitId)) {
+            ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).onAdUnitFailed( adUnitId );
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.cybeto.sdk.adunit;
+
+import com.cybeto.sdk.publisher.DefaultPublisher;
+
+class EnableOrQueueRunnable implements Runnable {
+    final AdUnitManager manager;
+    final String adUnitId;
+
+    EnableOrQueueRunnable(AdUnitManager manager, String str) {
+        this.manager = manager;
+        this.adUnitId = str;
+    }
+
+    @Override
+    public void run() {
+        if (DefaultPublisher.getInstance().isEnabled()) {
+            AdUnitManager.access$3700(this.manager, this.adUnitId, true);
+        } else if (!this.manager.pendingAdUnitIds.contains(this.adUnitId)) {
+            this.manager.pendingAdUnitIds.add(this.adUnitId);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.cybeto.sdk.adunit;
+
+import android.view.View;
+
+class ExitActivityClickListener implements View.OnClickListener {
+    final Bee7VideoUnitActivity activity;
+
+    ExitActivityClickListener(Bee7VideoUnitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.activity.callbacks != null) {
+            this.activity.callbacks.onVideoClosed(this.activity.adUnitId, this.activity.appOffer, this.activity.videoPlayer != null ? this.activity.videoPlayer.getProgress() : 0);
+            this.activity.closedByBack = true;
+        }
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.cybeto.sdk.adunit;
+
+import android.view.animation.Animation;
+
+class HideVideoFrameAnimationListener implements Animation.AnimationListener {
+    final Bee7VideoUnitActivity activity;
+
+    HideVideoFrameAnimationListener(Bee7VideoUnitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (this.activity.videoFrame != null) {
+            this.activity.videoFrame.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

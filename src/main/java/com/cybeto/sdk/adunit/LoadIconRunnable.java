@@ -1,0 +1,66 @@
+package com.cybeto.sdk.adunit;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import com.cybeto.sdk.common.util.ImageCacheUtils;
+import com.cybeto.sdk.common.util.Logger;
+import com.cybeto.sdk.publisher.appoffer.AppOffer;
+
+import java.io.File;
+import java.net.URL;
+
+class LoadIconRunnable implements Runnable {
+    final Bee7VideoUnitActivity activity;
+    final Handler handler;
+    final int iconSize;
+
+    LoadIconRunnable(Bee7VideoUnitActivity activity, int i, Handler handler) {
+        this.activity = activity;
+        this.iconSize = i;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        AppOffer.IconUrlSize iconUrlSize = AppOffer.IconUrlSize.LARGE;
+        URL iconUrl = this.activity.appOffer.getAppOffer().getIconUrl(iconUrlSize);
+        if (iconUrl == null) {
+            this.activity.runOnUiThread(new DefaultLargeIconRunnable(this, iconUrlSize));
+            return;
+        }
+        File file = new File(this.activity.getCacheDir(), ".Bee7PublisherImgCache");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        byte[] cached = ImageCacheUtils.readFile(new File(file, ImageCacheUtils.getCacheFileName(iconUrl.toString())));
+        if (cached != null) {
+            try {
+                Bitmap cachedBitmap = ImageCacheUtils.decodeBitmap(cached, this.iconSize, this.activity);
+                if (cachedBitmap != null) {
+                    this.handler.post(new SetCachedIconRunnable(this, cachedBitmap));
+                    return;
+                }
+                ImageCacheUtils.removeFromCache(file, iconUrl);
+            } catch (OutOfMemoryError e) {
+                Logger.error(this.activity.TAG, e, "Failed to get bitmap ", iconUrl);
+            } catch (Throwable e) {
+                Logger.error(this.activity.TAG, e, "Failed to get bitmap ", iconUrl);
+                ImageCacheUtils.removeFromCache(file, iconUrl);
+            }
+        }
+        Logger.debug(this.activity.TAG, "Downloading icon started: ", iconUrl);
+        byte[] downloaded = ImageCacheUtils.downloadBytes(iconUrl);
+        if (downloaded != null) {
+            ImageCacheUtils.saveToCache(file, downloaded, iconUrl);
+            Bitmap downloadedBitmap = ImageCacheUtils.decodeBitmap(downloaded, this.iconSize, this.activity);
+            if (downloadedBitmap != null) {
+                this.handler.post(new SetDownloadedIconRunnable(this, downloadedBitmap));
+                return;
+            }
+        } else {
+            Logger.error(this.activity.TAG, "Can't get icon ", iconUrl);
+        }
+        this.handler.post(new DefaultIconFallbackRunnable(this, iconUrlSize));
+    }
+}

@@ -1,0 +1,24 @@
+package com.cybeto.sdk.adunit;
+
+import android.view.animation.Animation;
+
+class ShowTextAnimationListener implements Animation.AnimationListener {
+    final Bee7VideoUnitActivityClosure1 owner;
+
+    ShowTextAnimationListener(Bee7VideoUnitActivityClosure1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        this.owner.activity.videoDownloadLayout.setVisibility(0);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,30 @@
+package com.cybeto.sdk.adunit;
+
+import android.content.Intent;
+
+import com.cybeto.sdk.common.util.Logger;
+
+class StartVideoActivityRunnable implements Runnable {
+    final AdUnitManager manager;
+    final String adUnitId;
+
+    StartVideoActivityRunnable(AdUnitManager manager, String str) {
+        this.manager = manager;
+        this.adUnitId = str;
+    }
+
+    @Override
+    public void run() {
+        Intent intent = new Intent(this.manager.context, Bee7VideoUnitActivity.class);
+        intent.putExtra("adUnitId", this.adUnitId);
+        intent.setFlags(268435456);
+        try {
+            this.manager.context.startActivity(intent);
+        } catch (Exception e) {
+            Logger.error(this.manager.TAG, e, "Failed to start video activity");
+            if (this.manager.listeners.containsKey(this.adUnitId)) {
+                ((AdUnitManager.AdUnitListener) this.manager.listeners.get(this.adUnitId)).unitClosed(this.adUnitId);
+            }
+        }
+    }
+}
