@@ -3,7 +3,7 @@ package com.cybeto.sdk.adunit;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import com.cybeto.sdk.common.util.ImageCacheUtils;
+import com.cybeto.sdk.common.util.ImageUtils;
 import com.cybeto.sdk.common.util.Logger;
 import com.cybeto.sdk.publisher.appoffer.AppOffer;
 
@@ -33,27 +33,27 @@ class LoadIconRunnable implements Runnable {
         if (!file.exists()) {
             file.mkdirs();
         }
-        byte[] cached = ImageCacheUtils.readFile(new File(file, ImageCacheUtils.getCacheFileName(iconUrl.toString())));
+        byte[] cached = ImageUtils.readFile(new File(file, ImageUtils.getCacheFileName(iconUrl.toString())));
         if (cached != null) {
             try {
-                Bitmap cachedBitmap = ImageCacheUtils.decodeBitmap(cached, this.iconSize, this.activity);
+                Bitmap cachedBitmap = ImageUtils.decodeBitmap(cached, this.iconSize, this.activity);
                 if (cachedBitmap != null) {
                     this.handler.post(new SetCachedIconRunnable(this, cachedBitmap));
                     return;
                 }
-                ImageCacheUtils.removeFromCache(file, iconUrl);
+                ImageUtils.deleteCachedFile(file, iconUrl);
             } catch (OutOfMemoryError e) {
                 Logger.error(this.activity.TAG, e, "Failed to get bitmap ", iconUrl);
             } catch (Throwable e) {
                 Logger.error(this.activity.TAG, e, "Failed to get bitmap ", iconUrl);
-                ImageCacheUtils.removeFromCache(file, iconUrl);
+                ImageUtils.deleteCachedFile(file, iconUrl);
             }
         }
         Logger.debug(this.activity.TAG, "Downloading icon started: ", iconUrl);
-        byte[] downloaded = ImageCacheUtils.downloadBytes(iconUrl);
+        byte[] downloaded = ImageUtils.download(iconUrl);
         if (downloaded != null) {
-            ImageCacheUtils.saveToCache(file, downloaded, iconUrl);
-            Bitmap downloadedBitmap = ImageCacheUtils.decodeBitmap(downloaded, this.iconSize, this.activity);
+            ImageUtils.saveToCache(file, downloaded, iconUrl);
+            Bitmap downloadedBitmap = ImageUtils.decodeBitmap(downloaded, this.iconSize, this.activity);
             if (downloadedBitmap != null) {
                 this.handler.post(new SetDownloadedIconRunnable(this, downloadedBitmap));
                 return;

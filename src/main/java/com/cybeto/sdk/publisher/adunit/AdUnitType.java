@@ -1,0 +1,6 @@
+package com.cybeto.sdk.publisher.adunit;
+
+public enum AdUnitType {
+    GW,
+    VIDEO
+}
