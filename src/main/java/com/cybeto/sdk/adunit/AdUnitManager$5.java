@@ -30,7 +30,7 @@ class AdUnitManager$5 implements TaskFeedback<List<AppOffer>> {
     public void onCancel() {
         Logger.debug( manager.logTag, "Failed to ad unit offers {0}", adUnitId );
         if( notifyListener && manager.adUnitListeners.containsKey(adUnitId)) {
-            ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).onAdUnitFailed( adUnitId );
+            ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).loadFailed( adUnitId );
         }
     }
     
@@ -44,13 +44,13 @@ class AdUnitManager$5 implements TaskFeedback<List<AppOffer>> {
             Logger.debug( manager.logTag, "Added pending offers for {0}", adUnitId );
             manager.pendingOffers.put( adUnitId, list );
             if( notifyListener && manager.adUnitListeners.containsKey(adUnitId)) {
-                ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).onAdUnitLoaded( adUnitId );
+                ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).loadSucceeded( adUnitId );
             }
         }
         else{
             Logger.debug( manager.logTag, "Failed to load ad unit offers, no offers {0}", adUnitId );
             if( notifyListener && manager.adUnitListeners.containsKey(adUnitId)) {
-                ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).onAdUnitFailed( adUnitId );
+                ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).loadFailed( adUnitId );
             }
             
         }
@@ -60,7 +60,7 @@ class AdUnitManager$5 implements TaskFeedback<List<AppOffer>> {
     public void onError( Exception exception ) {
         Logger.debug( manager.logTag, exception, "Failed to ad unit offers {0}", adUnitId );
         if( notifyListener && manager.adUnitListeners.containsKey(adUnitId)) {
-            ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).onAdUnitFailed( adUnitId );
+            ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).loadFailed( adUnitId );
         }
     }
 }

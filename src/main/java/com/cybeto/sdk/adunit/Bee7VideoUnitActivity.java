@@ -301,7 +301,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
     private VideoPlayerInterface createVideoPlayer() {
         return new ExoVideoPlayer(this, appOffer.getAppOffer().getVideoUrl(), 0,
                 (videoUnitConfig != null && videoUnitConfig.isMuteOn()),
-                false, false, new VideoCallbackListener() {
+                false, false, new Bee7VideoUnitActivityClosure1(this) {
             float parentWidth = 0; // NOT staic, its fine
             ViewGroup.LayoutParams layoutParams;
 
@@ -674,7 +674,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
             if (videoFrame != null && videoFrame.getAlpha() <= 0) {
                 Animation anim = createAlphaShow(videoFrame);
                 anim.setDuration(fastDuration);
-                anim.setAnimationListener(new ShowVideoFrameListener(this));
+                anim.setAnimationListener(new ShowVideoFrameAnimationListener(this));
                 videoFrame.startAnimation(anim);
             }
         } else {
@@ -682,7 +682,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
             if (videoFrame != null && videoFrame.getAlpha() > 0) {
                 Animation anim = createAlphaHide(videoFrame);
                 anim.setDuration(fastDuration);
-                anim.setAnimationListener(new HideVideoFrameListener(this));
+                anim.setAnimationListener(new HideVideoFrameAnimationListener(this));
                 videoFrame.startAnimation(anim);
             }
         }

@@ -14,7 +14,7 @@ class EnableOrQueueRunnable implements Runnable {
     @Override
     public void run() {
         if (DefaultPublisher.getInstance().isEnabled()) {
-            AdUnitManager.access$3700(this.manager, this.adUnitId, true);
+            this.manager.loadAdUnit(this.adUnitId, true);
         } else if (!this.manager.pendingAdUnitIds.contains(this.adUnitId)) {
             this.manager.pendingAdUnitIds.add(this.adUnitId);
         }

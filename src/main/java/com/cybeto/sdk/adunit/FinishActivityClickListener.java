@@ -12,7 +12,7 @@ class FinishActivityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.activity.callbacks != null) {
-            this.activity.callbacks.onVideoClosed(this.activity.adUnitId, this.activity.appOffer, this.activity.videoPlayer != null ? this.activity.videoPlayer.getProgress() : 0);
+            this.activity.callbacks.onUnitClosed(this.activity.adUnitId, this.activity.appOffer, this.activity.videoPlayer != null ? this.activity.videoPlayer.getProgress() : 0);
             this.activity.closedByBack = true;
         }
         this.activity.finish();

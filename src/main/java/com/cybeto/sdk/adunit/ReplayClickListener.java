@@ -15,10 +15,10 @@ class ReplayClickListener implements View.OnClickListener {
             this.activity.videoPlayer.replayVideo();
         }
         if (this.activity.callbacks != null) {
-            this.activity.callbacks.onVideoReplay(this.activity.adUnitId, this.activity.appOffer);
+            this.activity.callbacks.onReplayClicked(this.activity.adUnitId, this.activity.appOffer);
         }
         this.activity.redirecting = false;
         this.activity.progressSuppressed = true;
-        this.activity.showVideoLayout2(this.activity.progressSuppressed);
+        this.activity.showVideoLayout(this.activity.progressSuppressed);
     }
 }

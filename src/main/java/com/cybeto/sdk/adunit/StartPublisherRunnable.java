@@ -3,14 +3,14 @@ package com.cybeto.sdk.adunit;
 import com.cybeto.sdk.publisher.DefaultPublisher;
 
 class StartPublisherRunnable implements Runnable {
-    final AdUnitManager manager;
+    final AdUnitManager adUnitManager;
 
     StartPublisherRunnable(AdUnitManager manager) {
-        this.manager = manager;
+        this.adUnitManager = manager;
     }
 
     @Override
     public void run() {
-        DefaultPublisher.getInstance().start(new AdUnitManagerClosure2x1(this));
+        DefaultPublisher.getInstance().start(new AdUnitManager$2$1(this));
     }
 }

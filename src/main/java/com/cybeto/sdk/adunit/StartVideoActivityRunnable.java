@@ -21,9 +21,9 @@ class StartVideoActivityRunnable implements Runnable {
         try {
             this.manager.context.startActivity(intent);
         } catch (Exception e) {
-            Logger.error(this.manager.TAG, e, "Failed to start video activity");
-            if (this.manager.listeners.containsKey(this.adUnitId)) {
-                ((AdUnitManager.AdUnitListener) this.manager.listeners.get(this.adUnitId)).unitClosed(this.adUnitId);
+            Logger.error(this.manager.logTag, e, "Failed to start video activity");
+            if (this.manager.adUnitListeners.containsKey(this.adUnitId)) {
+                ((AdUnitManager.AdUnitListener) this.manager.adUnitListeners.get(this.adUnitId)).unitClosed(this.adUnitId);
             }
         }
     }

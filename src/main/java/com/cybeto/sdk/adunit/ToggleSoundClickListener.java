@@ -17,13 +17,13 @@ class ToggleSoundClickListener implements View.OnClickListener {
             Logger.debug(this.activity.TAG, "toggleSound false");
             this.activity.muteButton.setImageDrawable(this.activity.getResources().getDrawable(this.activity.getResources().getIdentifier("bee7_video_unit_icon_sound_on_2", "drawable", this.activity.getPackageName())));
             if (this.activity.callbacks != null) {
-                this.activity.callbacks.onSoundToggled(false, this.activity.adUnitId, this.activity.appOffer);
+                this.activity.callbacks.onMuteChanged(false, this.activity.adUnitId, this.activity.appOffer);
             }
         } else {
             Logger.debug(this.activity.TAG, "toggleSound true");
             this.activity.muteButton.setImageDrawable(this.activity.getResources().getDrawable(this.activity.getResources().getIdentifier("bee7_video_unit_icon_sound_off_2", "drawable", this.activity.getPackageName())));
             if (this.activity.callbacks != null) {
-                this.activity.callbacks.onSoundToggled(true, this.activity.adUnitId, this.activity.appOffer);
+                this.activity.callbacks.onMuteChanged(true, this.activity.adUnitId, this.activity.appOffer);
             }
         }
     }
