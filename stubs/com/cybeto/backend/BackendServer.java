@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -71,7 +70,7 @@ public class BackendServer implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         try {
             if ("POST".equals(exchange.getRequestMethod()) && path.equals("/events")) {
-                JSONArray events = new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8))
+                JSONArray events = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
                         .getJSONArray("events");
                 synchronized (this) {
                     for (int i = 0; i < events.length(); i++) {
@@ -108,16 +107,11 @@ public class BackendServer implements HttpHandler {
 
     private static byte[] read(String name) throws IOException {
         InputStream in = BackendServer.class.getResourceAsStream(name);
-        return in == null ? null : readAll(in);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
+        if (in == null) {
+            return null;
         }
-        in.close();
-        return out.toByteArray();
+        try (InputStream stream = in) {
+            return stream.readAllBytes();
+        }
     }
 }
