@@ -104,17 +104,17 @@ public class Bee7AchievementNetworkTest {
 
     @Test
     public void claimDataGrantsCurrencyOnce() {
-        network.onNewIntent(activity, claimIntent("bee7game://claim?appId=com.example.puzzle&points=50&campaignId=101"));
+        network.onNewIntent(activity, claimIntent("bee7game://claim?appId=com.example.puzzle&points=500&campaignId=101"));
         network.onResume(activity);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList(125), granted);
-        assertEquals("You earned 125", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(250), granted);
+        assertEquals("You earned 250", ShadowToast.getTextOfLatestToast());
 
         network.onNewIntent(activity, claimIntent("bee7game://claim?appId=com.example.puzzle&points=abc&campaignId=101"));
         network.onNewIntent(activity, claimIntent("other://claim?appId=com.example.puzzle&points=50&campaignId=101"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(125), granted);
+        assertEquals(Arrays.asList(250), granted);
     }
 
     private static Intent claimIntent(String uri) {
