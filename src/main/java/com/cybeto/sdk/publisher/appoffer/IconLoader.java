@@ -39,7 +39,7 @@ class IconLoader implements Runnable {
 		case SMALL: iconType = "small"; break;
 		case LARGE: iconType = "large"; break;
 		default:
-			((Activity)context).runOnUiThread(new UnknownSizeIconCallback(this));
+			((Activity)context).runOnUiThread(new EmptyIconCallback(this));
 			return;
 		}
 		
@@ -63,7 +63,7 @@ class IconLoader implements Runnable {
 					bitmap = ImageUtils
 							.decodeBitmap(data, iconSize, context);
 					if (bitmap != null) {
-						handler.post(new CachedIconCallback(this, bitmap));			
+						handler.post(new BitmapIconCallback(this, bitmap));			
 						return;
 					} else
 						// cached copy could not be decoded, drop it
