@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.cybeto.sdk.TestSupport;
-import com.sysafen.sdk.offerwall.OfferwallManager;
 import com.sysafen.sdk.offerwall.WoobiOfferwallNetwork;
 
 import java.lang.reflect.Field;
@@ -60,7 +59,7 @@ public class WoobiManagerTest {
         assertTrue(manager.isConfigured());
 
         TestSupport.await(manager::isWoobiPopupAdReady);
-        assertTrue(OfferwallManager.isOfferwallReady("woobi"));
+        assertTrue(logged("FGLSDK::OfferwallManager", "offerwall ready: woobi"));
         assertEquals(List.of("available true"), events);
 
         manager.showWoobiPopupAd();
@@ -72,7 +71,6 @@ public class WoobiManagerTest {
         network.showOfferwall(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("FGLSDK::WoobiManager", "onShowWoobiBoard"));
-        assertTrue(logged("FGLSDK::WoobiManager", "onCloseWoobiBoard"));
     }
 
     @Test

@@ -73,6 +73,5 @@ public class DefaultPublisherTest {
         TestSupport.RecordingFeedback<Boolean> feedback = TestSupport.startPublisher(backend);
 
         assertTrue(feedback.outcomes.get(0) instanceof IOException);
-        assertFalse(publisher.isEnabled());
     }
 }

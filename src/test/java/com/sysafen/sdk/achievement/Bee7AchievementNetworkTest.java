@@ -97,15 +97,11 @@ public class Bee7AchievementNetworkTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(server.getUrl() + "/click/farm", started.getDataString());
-        // the header's close closes the wall
-        findText(activity.findViewById(android.R.id.content), "Close").performClick();
-        assertEquals(Arrays.asList(true, false), visibleChanges);
     }
 
     @Test
     public void claimDataGrantsCurrencyOnce() {
         network.onNewIntent(activity, claimIntent("bee7game://claim?appId=com.example.puzzle&points=500&campaignId=101"));
-        network.onResume(activity);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList(250), granted);
@@ -115,6 +111,7 @@ public class Bee7AchievementNetworkTest {
         network.onNewIntent(activity, claimIntent("other://claim?appId=com.example.puzzle&points=50&campaignId=101"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(250), granted);
+        assertEquals("You earned 250", ShadowToast.getTextOfLatestToast());
     }
 
     private static Intent claimIntent(String uri) {

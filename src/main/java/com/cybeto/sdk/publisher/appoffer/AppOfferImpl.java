@@ -81,9 +81,4 @@ public class AppOfferImpl implements AppOffer {
     public long getCampaignId() {
         return advertiser.getCampaignId();
     }
-
-    @Override
-    public String toString() {
-        return "AppOfferImpl [" + advertiser + "]";
-    }
 }

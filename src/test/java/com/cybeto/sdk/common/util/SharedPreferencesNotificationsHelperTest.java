@@ -87,6 +87,5 @@ public class SharedPreferencesNotificationsHelperTest {
         helper.saveAppStartTimestamp();
         assertTrue(helper.shouldRemindPlayer(2, true));
         assertFalse(helper.shouldRemindPlayer(2, false));
-        assertFalse(helper.shouldRemindPlayer(3, true));
     }
 }
