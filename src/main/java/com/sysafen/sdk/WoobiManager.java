@@ -381,6 +381,7 @@ public class WoobiManager implements WoobiEventListener, WoobiCacheListener
 		@Override
 		protected void onPostExecute(String result)
 		{
+			m_advertisingId = result;
 			loadWoobiPopupAd();
 		}
 	}

@@ -53,10 +53,14 @@ class LoadIconRunnable implements Runnable {
         byte[] downloaded = ImageUtils.download(iconUrl);
         if (downloaded != null) {
             ImageUtils.saveToCache(file, downloaded, iconUrl);
-            Bitmap downloadedBitmap = ImageUtils.decodeBitmap(downloaded, this.iconSize, this.activity);
-            if (downloadedBitmap != null) {
-                this.handler.post(new SetDownloadedIconRunnable(this, downloadedBitmap));
-                return;
+            try {
+                Bitmap downloadedBitmap = ImageUtils.decodeBitmap(downloaded, this.iconSize, this.activity);
+                if (downloadedBitmap != null) {
+                    this.handler.post(new SetDownloadedIconRunnable(this, downloadedBitmap));
+                    return;
+                }
+            } catch (Throwable e) {
+                Logger.error(this.activity.TAG, e, "Failed to get bitmap ", iconUrl);
             }
         } else {
             Logger.error(this.activity.TAG, "Can't get icon ", iconUrl);

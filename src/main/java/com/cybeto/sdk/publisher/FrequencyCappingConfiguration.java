@@ -59,7 +59,7 @@ public class FrequencyCappingConfiguration implements NonObfuscatable {
                             slotPlan.add(OfferType.CROSS_PROMO);
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | IllegalArgumentException e) {
                     Logger.error("FrequencyCappingConfiguration", e, "Failed to parse slot plan");
                 }
             }

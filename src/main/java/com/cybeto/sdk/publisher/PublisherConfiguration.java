@@ -635,9 +635,9 @@ public class PublisherConfiguration extends AbstractConfiguration implements Non
             if (ur > 0) {
                 // round to the nearest half star
                 double urCeiled = Math.ceil(ur);
-                if (urCeiled - ur > 0.8) {
+                if (urCeiled - ur > 0.75) {
                     urCeiled = urCeiled - 1;
-                } else if (urCeiled - ur > 0.3) {
+                } else if (urCeiled - ur > 0.25) {
                     urCeiled = urCeiled - 0.5;
                 }
                 ur = urCeiled;
@@ -1014,7 +1014,7 @@ public class PublisherConfiguration extends AbstractConfiguration implements Non
         private static final String OFFERINGS_KEY = "offerings";
         private static final String CONFIG_KEY = "config";
         private AdUnitType type;
-        private List<Advertiser> offerings;
+        private List<Advertiser> offerings = new ArrayList<Advertiser>();
         private Object config;
 
         public AdUnitConfig(JSONObject json, boolean fallback, JSONObject videoPrequalConfig) {
@@ -1027,7 +1027,7 @@ public class PublisherConfiguration extends AbstractConfiguration implements Non
                         JSONObject item = (JSONObject) offs.get(i);
                         try {
                             offerings.add(new Advertiser(item, fallback));
-                        } catch (MalformedURLException ex) {
+                        } catch (MalformedURLException | JSONException ex) {
                             Logger.debug("AdUnitConfig", ex, "Offer parse fail");
                         }
                     }
@@ -1212,7 +1212,7 @@ public class PublisherConfiguration extends AbstractConfiguration implements Non
                     endColor = Color.parseColor(json.optString(END_COLOR_KEY, "#448618"));
                     strokeWidth = (float) json.optDouble(STROKE_WIDTH_KEY, 1.3f);
                     strokeColor = Color.parseColor(json.optString(STROKE_COLOR_KEY, "#90e514"));
-                    overlayColor = Color.parseColor(json.optString(OVERLAY_COLOR_KEY, "#90e514"));
+                    overlayColor = Color.parseColor(json.optString(OVERLAY_COLOR_KEY, "#ffffff"));
                 }
             }
 

@@ -84,6 +84,8 @@ public class Bee7AchievementNetwork implements AchievementNetwork, Bee7GameWallM
         if (m_gameWall != null) {
             Log.d(TAG, "onDestroy");
             m_gameWall.destroy();
+            m_gameWall = null;
+            m_initialized = false;
         }
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,12 @@ public class PublisherConfigurationTest {
         for (double[] c : cases) {
             assertEquals(c[1], new PublisherConfiguration.Advertiser(advertiser().put("userRatings", c[0]), false).getUserRatings(), 0);
         }
+    }
+
+    @Test
+    public void anUnknownSlotPlanNameDoesNotFailTheConfiguration() throws Exception {
+        FrequencyCappingConfiguration capping = new FrequencyCappingConfiguration(new JSONObject("{\"slotPlan\":[\"PROMO_UNIT\",\"ad_unit\"]}"));
+        assertEquals(Arrays.asList(FrequencyCappingConfiguration.OfferType.CROSS_PROMO), capping.getSlotPlan());
     }
 
     @Test

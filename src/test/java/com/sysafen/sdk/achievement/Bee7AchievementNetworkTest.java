@@ -114,6 +114,19 @@ public class Bee7AchievementNetworkTest {
         assertEquals("You earned 250", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aRecreatedActivityGetsANewWall() {
+        network.onDestroy(activity);
+        activity = Robolectric.buildActivity(Activity.class,
+                claimIntent("bee7game://claim?appId=com.example.puzzle&points=500&campaignId=101")).setup().get();
+        network.onCreate(activity);
+        TestSupport.await(() -> DefaultPublisher.getInstance().isEnabled());
+
+        assertEquals(Arrays.asList(250), granted);
+        network.reportAchievement("level_5");
+        assertEquals(OFFER_NAMES, shownOfferNames());
+    }
+
     private static Intent claimIntent(String uri) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     }

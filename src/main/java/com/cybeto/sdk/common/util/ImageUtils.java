@@ -77,10 +77,8 @@ public class ImageUtils {
     }
 
     public static void saveToCache(File dir, byte[] data, URL url) {
-        try {
-            FileOutputStream out = new FileOutputStream(new File(dir, getCacheFileName(url.toString())));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, getCacheFileName(url.toString())))) {
             out.write(data);
-            out.close();
         } catch (IOException e) {
             Logger.error(TAG, e, "Failed to cache {0}", url);
         }
@@ -93,10 +91,13 @@ public class ImageUtils {
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
+        try {
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return out.toByteArray();
     }
 }

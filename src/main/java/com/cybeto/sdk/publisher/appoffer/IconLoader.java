@@ -84,12 +84,17 @@ class IconLoader implements Runnable {
 			if (data != null) {
 				ImageUtils.saveToCache(iconCacheFolder, data, url);
 	
-				bitmap = ImageUtils
-						.decodeBitmap(data, iconSize, context);
-				if (bitmap != null) {
-					handler.post(new BitmapIconCallback(this, bitmap));			
-					return;
-				} 
+				try {
+					bitmap = ImageUtils
+							.decodeBitmap(data, iconSize, context);
+					if (bitmap != null) {
+						handler.post(new BitmapIconCallback(this, bitmap));			
+						return;
+					}
+				} catch (Throwable ex) {
+					Logger.error(AppOfferImpl.class.getSimpleName(), ex,
+							"Failed to get bitmap ", url);
+				}
 			} else {
 				Logger.error(AppOfferImpl.class.getSimpleName(),
 						"Can't get icon ", url);

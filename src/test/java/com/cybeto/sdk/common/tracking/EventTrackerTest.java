@@ -14,6 +14,7 @@ import com.cybeto.sdk.common.Reward;
 import com.cybeto.sdk.common.SessionTimer;
 import com.cybeto.sdk.common.event.EventCategory;
 
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 
@@ -64,6 +65,20 @@ public class EventTrackerTest {
         assertEquals("VIDEO_AD", received.get(1).getString("adUnitId"));
         assertEquals("android", received.get(1).getString("platform"));
         assertTrue(tracker.storage.load().isEmpty());
+    }
+
+    @Test
+    public void layoutAndCampaignValuesLandInTheirOwnFields() {
+        tracker.setEnabledEventTypes(EnumSet.of(EventCategory.OFFERING, EventCategory.ADVERTISER_SESSION));
+        tracker.trackOfferingImpression("com.example.puzzle", 3, 1, 1500, "GW", 201, "REGULAR", 10, 20, 64, 64, "", "");
+        tracker.trackAdvertiserSession("com.example.game", 60000, 202);
+
+        TrackingEvent impression = tracker.storage.load().get(0);
+        assertEquals(Arrays.asList(3, 1, 10, 20), Arrays.asList(impression.getLayoutOrder(), impression.getLayoutUnit(),
+                impression.getLayoutX(), impression.getLayoutY()));
+        TrackingEvent session = tracker.storage.load().get(1);
+        assertEquals(202, session.getCampaignId());
+        assertEquals(0, session.getParameter4());
     }
 
     @Test
