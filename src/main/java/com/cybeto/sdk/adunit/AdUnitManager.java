@@ -21,8 +21,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Loads the video ad units' offers, shows them in {@link Bee7VideoUnitActivity} and tracks and rewards what
- * happens there. Its listeners and runnables are classes of their own (AdUnitManager$1, $5, $6, ...): this
- * class must have no anonymous classes.
+ * happens there. Its listeners and runnables are classes of their own files (LoadPendingAdUnitsListener,
+ * LoadAdUnitFeedback, StartOfferFeedback, ...).
  */
 public class AdUnitManager implements Bee7VideoUnitActivity.VideoUnitCallbacks {
 
@@ -56,7 +56,7 @@ public class AdUnitManager implements Bee7VideoUnitActivity.VideoUnitCallbacks {
     public void init(Context context, String apiKey) {
         this.context = context.getApplicationContext();
         DefaultPublisher.getInstance().init(context, apiKey, null);
-        DefaultPublisher.getInstance().addOnEnableChangeListener(new AdUnitManager$1(this));
+        DefaultPublisher.getInstance().addOnEnableChangeListener(new LoadPendingAdUnitsListener(this));
         handler.post(new StartPublisherRunnable(this));
     }
 
@@ -70,7 +70,7 @@ public class AdUnitManager implements Bee7VideoUnitActivity.VideoUnitCallbacks {
 
     void loadAdUnit(String adUnitId, boolean notifyListener) {
         DefaultPublisher.getInstance().getEventTracker().trackVideoAdLoadRequested(adUnitId);
-        DefaultPublisher.getInstance().requestAdUnitOffers(adUnitId, new AdUnitManager$5(this, adUnitId, notifyListener));
+        DefaultPublisher.getInstance().requestAdUnitOffers(adUnitId, new LoadAdUnitFeedback(this, adUnitId, notifyListener));
     }
 
     public void showAdUnit(String adUnitId) {
@@ -110,7 +110,7 @@ public class AdUnitManager implements Bee7VideoUnitActivity.VideoUnitCallbacks {
     @Override
     public void onOfferClicked(String adUnitId, AppOfferWithResult appOffer, Callable<Void> callable) {
         Logger.debug(logTag, "Offer clicked {0}", adUnitId);
-        DefaultPublisher.getInstance().startAppOffer(appOffer.getAppOffer(), new AdUnitManager$6(this, callable));
+        DefaultPublisher.getInstance().startAppOffer(appOffer.getAppOffer(), new StartOfferFeedback(this, callable));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class AdUnitManager implements Bee7VideoUnitActivity.VideoUnitCallbacks {
     @Override
     public void onVideoDownloadClicked(String adUnitId, AppOfferWithResult appOffer, Callable<Void> callable) {
         Logger.debug(logTag, "Video download clicked {0}", adUnitId);
-        DefaultPublisher.getInstance().startAppOffer(appOffer.getAppOffer(), new AdUnitManager$6(this, callable));
+        DefaultPublisher.getInstance().startAppOffer(appOffer.getAppOffer(), new StartOfferFeedback(this, callable));
     }
 
     @Override

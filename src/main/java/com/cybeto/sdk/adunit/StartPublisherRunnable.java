@@ -11,6 +11,6 @@ class StartPublisherRunnable implements Runnable {
 
     @Override
     public void run() {
-        DefaultPublisher.getInstance().start(new AdUnitManager$2$1(this));
+        DefaultPublisher.getInstance().start(new StartPublisherFeedback(this));
     }
 }

@@ -5,16 +5,14 @@ import com.cybeto.sdk.common.util.Logger;
 
 import java.util.concurrent.Callable;
 
-class AdUnitManager$6 implements TaskFeedback<Void> {
+class StartOfferFeedback implements TaskFeedback<Void> {
     
     final AdUnitManager manager;
     final Callable finishCallback;
     
-    AdUnitManager$6( AdUnitManager adunitmanager, Callable callable ) {
-        super();
-        manager = adunitmanager;
-        finishCallback = callable;
-        
+    StartOfferFeedback( AdUnitManager manager, Callable finishCallback ) {
+        this.manager = manager;
+        this.finishCallback = finishCallback;
     }
     
     @Override
@@ -37,7 +35,7 @@ class AdUnitManager$6 implements TaskFeedback<Void> {
     }
     
     @Override
-    public void onFinish( Void void1 ) {
+    public void onFinish( Void result ) {
         Logger.debug( manager.logTag, "Finished start offer" );
         if( finishCallback != null ) try {
             finishCallback.call();
@@ -53,8 +51,8 @@ class AdUnitManager$6 implements TaskFeedback<Void> {
         if( finishCallback != null ) try {
             finishCallback.call();
         }
-        catch( Exception exception1 ) {
-            Logger.error( manager.logTag, exception1, "Failed to call on finished" );
+        catch( Exception e ) {
+            Logger.error( manager.logTag, e, "Failed to call on finished" );
         }
     }
 }

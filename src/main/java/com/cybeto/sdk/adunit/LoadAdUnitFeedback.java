@@ -6,19 +6,16 @@ import com.cybeto.sdk.publisher.appoffer.AppOffer;
 
 import java.util.List;
 
-class AdUnitManager$5 implements TaskFeedback<List<AppOffer>> {
+class LoadAdUnitFeedback implements TaskFeedback<List<AppOffer>> {
     
     final AdUnitManager manager;
     final String adUnitId;
     final boolean notifyListener;
     
-    AdUnitManager$5( AdUnitManager adunitmanager, String s, boolean flag ) {
-        super();
-        manager = adunitmanager;
-        adUnitId = s;
-        
-        notifyListener = flag;
-        
+    LoadAdUnitFeedback( AdUnitManager manager, String adUnitId, boolean notifyListener ) {
+        this.manager = manager;
+        this.adUnitId = adUnitId;
+        this.notifyListener = notifyListener;
     }
     
     @Override
@@ -30,7 +27,7 @@ class AdUnitManager$5 implements TaskFeedback<List<AppOffer>> {
     public void onCancel() {
         Logger.debug( manager.logTag, "Failed to ad unit offers {0}", adUnitId );
         if( notifyListener && manager.adUnitListeners.containsKey(adUnitId)) {
-            ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).loadFailed( adUnitId );
+            manager.adUnitListeners.get(adUnitId).loadFailed( adUnitId );
         }
     }
     
@@ -39,18 +36,18 @@ class AdUnitManager$5 implements TaskFeedback<List<AppOffer>> {
     }
     
     @Override
-    public void onFinish( List<AppOffer> list ) {
-        if( list != null && !list.isEmpty() ) {
+    public void onFinish( List<AppOffer> offers ) {
+        if( offers != null && !offers.isEmpty() ) {
             Logger.debug( manager.logTag, "Added pending offers for {0}", adUnitId );
-            manager.pendingOffers.put( adUnitId, list );
+            manager.pendingOffers.put( adUnitId, offers );
             if( notifyListener && manager.adUnitListeners.containsKey(adUnitId)) {
-                ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).loadSucceeded( adUnitId );
+                manager.adUnitListeners.get(adUnitId).loadSucceeded( adUnitId );
             }
         }
         else{
             Logger.debug( manager.logTag, "Failed to load ad unit offers, no offers {0}", adUnitId );
             if( notifyListener && manager.adUnitListeners.containsKey(adUnitId)) {
-                ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).loadFailed( adUnitId );
+                manager.adUnitListeners.get(adUnitId).loadFailed( adUnitId );
             }
             
         }
@@ -60,7 +57,7 @@ class AdUnitManager$5 implements TaskFeedback<List<AppOffer>> {
     public void onError( Exception exception ) {
         Logger.debug( manager.logTag, exception, "Failed to ad unit offers {0}", adUnitId );
         if( notifyListener && manager.adUnitListeners.containsKey(adUnitId)) {
-            ( (AdUnitManager.AdUnitListener)manager.adUnitListeners.get(adUnitId) ).loadFailed( adUnitId );
+            manager.adUnitListeners.get(adUnitId).loadFailed( adUnitId );
         }
     }
 }

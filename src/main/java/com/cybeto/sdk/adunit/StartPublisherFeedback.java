@@ -3,14 +3,12 @@ package com.cybeto.sdk.adunit;
 import com.cybeto.sdk.common.task.TaskFeedback;
 import com.cybeto.sdk.common.util.Logger;
 
-class AdUnitManager$2$1 implements TaskFeedback<Boolean> {
+class StartPublisherFeedback implements TaskFeedback<Boolean> {
     
     final StartPublisherRunnable parent;
     
-    AdUnitManager$2$1( StartPublisherRunnable startpublisherrunnable ) {
-        super();
-        parent = startpublisherrunnable;
-        
+    StartPublisherFeedback( StartPublisherRunnable runnable ) {
+        parent = runnable;
     }
     
     @Override
@@ -28,10 +26,10 @@ class AdUnitManager$2$1 implements TaskFeedback<Boolean> {
     }
     
     @Override
-    public void onFinish( Boolean boolean1 ) {
+    public void onFinish( Boolean enabled ) {
         Logger.debug( parent.adUnitManager.logTag, 
                       "Initialized publisher from ad unit manager, enabled {0}", 
-                      boolean1 );
+                      enabled );
     }
     
     @Override
