@@ -301,7 +301,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
     private VideoPlayerInterface createVideoPlayer() {
         return new ExoVideoPlayer(this, appOffer.getAppOffer().getVideoUrl(), 0,
                 (videoUnitConfig != null && videoUnitConfig.isMuteOn()),
-                false, false, new Bee7VideoUnitActivityClosure1(this) {
+                false, false, new ActivityVideoCallbackListener(this) {
             float parentWidth = 0; // NOT staic, its fine
             ViewGroup.LayoutParams layoutParams;
 

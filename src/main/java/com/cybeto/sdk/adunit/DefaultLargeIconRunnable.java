@@ -13,6 +13,6 @@ class DefaultLargeIconRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.parent.activity.appOffer.getAppOffer().getDefaultIconBitmap(this.parent.activity, this.size, new Bee7VideoUnitActivityClosure19x1x1(this));
+        this.parent.activity.appOffer.getAppOffer().getDefaultIconBitmap(this.parent.activity, this.size, new DefaultLargeIconListener(this));
     }
 }

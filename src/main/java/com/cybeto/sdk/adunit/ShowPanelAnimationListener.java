@@ -3,9 +3,9 @@ package com.cybeto.sdk.adunit;
 import android.view.animation.Animation;
 
 class ShowPanelAnimationListener implements Animation.AnimationListener {
-    final Bee7VideoUnitActivityClosure1 owner;
+    final ActivityVideoCallbackListener owner;
 
-    ShowPanelAnimationListener(Bee7VideoUnitActivityClosure1 owner) {
+    ShowPanelAnimationListener(ActivityVideoCallbackListener owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package com.cybeto.sdk.adunit;
 import android.view.animation.Animation;
 
 class ShowTextAnimationListener implements Animation.AnimationListener {
-    final Bee7VideoUnitActivityClosure1 owner;
+    final ActivityVideoCallbackListener owner;
 
-    ShowTextAnimationListener(Bee7VideoUnitActivityClosure1 owner) {
+    ShowTextAnimationListener(ActivityVideoCallbackListener owner) {
         this.owner = owner;
     }
 

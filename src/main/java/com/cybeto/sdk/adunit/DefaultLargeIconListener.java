@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import com.cybeto.sdk.publisher.appoffer.AppOfferDefaultIconListener;
 
-class Bee7VideoUnitActivityClosure19x1x1 implements AppOfferDefaultIconListener {
+class DefaultLargeIconListener implements AppOfferDefaultIconListener {
 
     final DefaultLargeIconRunnable runnable;
 
-    Bee7VideoUnitActivityClosure19x1x1(DefaultLargeIconRunnable runnable) {
+    DefaultLargeIconListener(DefaultLargeIconRunnable runnable) {
         this.runnable = runnable;
     }
 

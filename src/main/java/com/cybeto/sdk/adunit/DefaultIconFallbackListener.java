@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import com.cybeto.sdk.publisher.appoffer.AppOfferDefaultIconListener;
 
-class Bee7VideoUnitActivityClosure19x4x1 implements AppOfferDefaultIconListener {
+class DefaultIconFallbackListener implements AppOfferDefaultIconListener {
 
     final DefaultIconFallbackRunnable runnable;
 
-    Bee7VideoUnitActivityClosure19x4x1(DefaultIconFallbackRunnable runnable) {
+    DefaultIconFallbackListener(DefaultIconFallbackRunnable runnable) {
         this.runnable = runnable;
     }
 
