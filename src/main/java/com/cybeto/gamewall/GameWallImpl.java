@@ -163,8 +163,8 @@ public class GameWallImpl implements GamewallHeaderCallbackInterface, OnEnableCh
         }
         ScrollView scrollView = new ScrollView(activity);
         scrollView.addView(list);
-        wall.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1f));
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(wall, new FrameLayout.LayoutParams(-1, -1));
+        wall.addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(wall, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         wallView = wall;
         if (immersive) {
             Utils.setImmersiveModeFlags(activity.getWindow().getDecorView());
@@ -177,7 +177,7 @@ public class GameWallImpl implements GamewallHeaderCallbackInterface, OnEnableCh
         TextView title = new TextView(activity);
         title.setText("Free games");
         title.setTextColor(Color.WHITE);
-        header.addView(title, new LinearLayout.LayoutParams(0, -2, 1f));
+        header.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         Button close = new Button(activity);
         close.setText("Close");
         close.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.sysafen.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
@@ -57,7 +58,7 @@ public class WoobiManager implements WoobiEventListener, WoobiCacheListener
         int appId = 0;
         try
         {
-            ApplicationInfo app = m_activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 129);
+            ApplicationInfo app = m_activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES | PackageManager.GET_META_DATA);
             appId = app.metaData.getInt("fgl.woobi.appId", 0);
         }
         catch (Exception e) {}

@@ -43,7 +43,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
     /**
      * Suffix for the image cache dir.
      */
-    private final static String IMAGE_CACHE_SUFFIX = ".Bee7PublisherImgCache";
+    final static String IMAGE_CACHE_SUFFIX = ".Bee7PublisherImgCache";
 
     private GameWallConfiguration.VideoPrequalGlobalConfig globalConfig;
     PublisherConfiguration.VideoAdUnitConfig videoUnitConfig;
@@ -91,7 +91,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
 
     private final long mediumDuration = 350;
 
-    private final long slowDuration = 550;
+    final long slowDuration = 550;
 
     private final long endDelay = 850;
 
@@ -188,7 +188,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
                     appOffer);
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             handleFocusChange(false);
 
             pausedInBackground = true;
@@ -306,7 +306,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
             ViewGroup.LayoutParams layoutParams;
 
             @Override
-            @TargetApi(11)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public ViewGroup onSurfaceView(TextureView textureView) {
                 Logger.debug(TAG, "onSurfaceView");
 
@@ -443,7 +443,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
         uiHandler.removeCallbacksAndMessages(null);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void bindViews() {
         videoLayout = (RelativeLayout) findViewById(getResources().getIdentifier("bee7_video_unit_video_layout", "id", getPackageName()));
         videoFrame = (FrameLayout) findViewById(getResources().getIdentifier("bee7_video_unit_video_frame", "id", getPackageName()));
@@ -484,7 +484,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
 
         videoLayout.getViewTreeObserver().addOnPreDrawListener(new LayoutReadyListener(this));
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             attachLayoutListeners(videoFrame);
         }
 
@@ -607,7 +607,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
      * Note that this method is only available on API 11+.
      */
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void attachLayoutListeners(View rootView) {
         rootView.addOnLayoutChangeListener(new LayoutChangeListener(this));
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new WindowFocusListener(this));
@@ -637,7 +637,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
 
     /// video actions
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     final void showVideoLayout(boolean forceShow) {
         hideInProgress = false;
 
@@ -667,7 +667,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     final void toggleVideoFrame(boolean shown) {
         if (shown) {
             // videoFrame show
@@ -688,7 +688,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     final void hideVideoShowEnd(boolean addTimer) {
         if (hideInProgress) {
             return;
@@ -724,7 +724,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
      * Applies the full-screen system UI flags and listens for system UI visibility changes.
      */
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setSystemUiListener() {
         View decor = getImmersiveDecorView();
         decor.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this));
@@ -732,7 +732,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
 
     final View getImmersiveDecorView() {
         View decor = getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Immersive
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -740,7 +740,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Low-profile
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
@@ -750,7 +750,7 @@ public class Bee7VideoUnitActivity extends Activity implements NonObfuscatable {
     /// Animation implementation
 
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static class FadeAnimation extends Animation {
 
         private View view;

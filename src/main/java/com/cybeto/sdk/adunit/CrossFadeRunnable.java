@@ -1,5 +1,6 @@
 package com.cybeto.sdk.adunit;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class CrossFadeRunnable implements Runnable {
@@ -11,14 +12,14 @@ class CrossFadeRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.endLayout.setVisibility(4);
-        Animation createAlphaShow = this.activity.createAlphaShow(this.activity.endLayout);
-        createAlphaShow.setDuration(550);
-        createAlphaShow.setAnimationListener(new EndLayoutShowListener(this));
-        this.activity.endLayout.startAnimation(createAlphaShow);
-        Animation createAlphaHide = this.activity.createAlphaHide(this.activity.videoLayout);
-        createAlphaHide.setDuration(550);
-        createAlphaHide.setAnimationListener(new VideoLayoutHideListener(this));
-        this.activity.videoLayout.startAnimation(createAlphaHide);
+        this.activity.endLayout.setVisibility(View.INVISIBLE);
+        Animation showEnd = this.activity.createAlphaShow(this.activity.endLayout);
+        showEnd.setDuration(this.activity.slowDuration);
+        showEnd.setAnimationListener(new EndLayoutShowListener(this));
+        this.activity.endLayout.startAnimation(showEnd);
+        Animation hideVideo = this.activity.createAlphaHide(this.activity.videoLayout);
+        hideVideo.setDuration(this.activity.slowDuration);
+        hideVideo.setAnimationListener(new VideoLayoutHideListener(this));
+        this.activity.videoLayout.startAnimation(hideVideo);
     }
 }

@@ -6,9 +6,9 @@ class EnableOrQueueRunnable implements Runnable {
     final AdUnitManager manager;
     final String adUnitId;
 
-    EnableOrQueueRunnable(AdUnitManager manager, String str) {
+    EnableOrQueueRunnable(AdUnitManager manager, String adUnitId) {
         this.manager = manager;
-        this.adUnitId = str;
+        this.adUnitId = adUnitId;
     }
 
     @Override

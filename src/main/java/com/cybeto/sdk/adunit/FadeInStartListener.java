@@ -1,5 +1,6 @@
 package com.cybeto.sdk.adunit;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class FadeInStartListener implements Animation.AnimationListener {
@@ -13,7 +14,7 @@ class FadeInStartListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         if (this.activity.videoLayout != null) {
             this.activity.videoLayout.setAlpha(0.0F);
-            this.activity.videoLayout.setVisibility(0);
+            this.activity.videoLayout.setVisibility(View.VISIBLE);
         }
         this.activity.videoEnabled = true;
     }

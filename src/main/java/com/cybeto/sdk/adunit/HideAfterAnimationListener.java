@@ -1,5 +1,6 @@
 package com.cybeto.sdk.adunit;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class HideAfterAnimationListener implements Animation.AnimationListener {
@@ -17,7 +18,7 @@ class HideAfterAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (this.activity.endLayout != null) {
-            this.activity.endLayout.setVisibility(8);
+            this.activity.endLayout.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.cybeto.sdk.adunit;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class HideVideoFrameAnimationListener implements Animation.AnimationListener {
@@ -16,7 +17,7 @@ class HideVideoFrameAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (this.activity.videoFrame != null) {
-            this.activity.videoFrame.setVisibility(8);
+            this.activity.videoFrame.setVisibility(View.GONE);
         }
     }
 

@@ -15,9 +15,9 @@ class LoadIconRunnable implements Runnable {
     final Handler handler;
     final int iconSize;
 
-    LoadIconRunnable(Bee7VideoUnitActivity activity, int i, Handler handler) {
+    LoadIconRunnable(Bee7VideoUnitActivity activity, int iconSize, Handler handler) {
         this.activity = activity;
-        this.iconSize = i;
+        this.iconSize = iconSize;
         this.handler = handler;
     }
 
@@ -29,11 +29,11 @@ class LoadIconRunnable implements Runnable {
             this.activity.runOnUiThread(new DefaultLargeIconRunnable(this, iconUrlSize));
             return;
         }
-        File file = new File(this.activity.getCacheDir(), ".Bee7PublisherImgCache");
-        if (!file.exists()) {
-            file.mkdirs();
+        File iconCacheFolder = new File(this.activity.getCacheDir(), Bee7VideoUnitActivity.IMAGE_CACHE_SUFFIX);
+        if (!iconCacheFolder.exists()) {
+            iconCacheFolder.mkdirs();
         }
-        byte[] cached = ImageUtils.readFile(new File(file, ImageUtils.getCacheFileName(iconUrl.toString())));
+        byte[] cached = ImageUtils.readFile(new File(iconCacheFolder, ImageUtils.getCacheFileName(iconUrl.toString())));
         if (cached != null) {
             try {
                 Bitmap cachedBitmap = ImageUtils.decodeBitmap(cached, this.iconSize, this.activity);
@@ -41,18 +41,18 @@ class LoadIconRunnable implements Runnable {
                     this.handler.post(new SetCachedIconRunnable(this, cachedBitmap));
                     return;
                 }
-                ImageUtils.deleteCachedFile(file, iconUrl);
+                ImageUtils.deleteCachedFile(iconCacheFolder, iconUrl);
             } catch (OutOfMemoryError e) {
                 Logger.error(this.activity.TAG, e, "Failed to get bitmap ", iconUrl);
             } catch (Throwable e) {
                 Logger.error(this.activity.TAG, e, "Failed to get bitmap ", iconUrl);
-                ImageUtils.deleteCachedFile(file, iconUrl);
+                ImageUtils.deleteCachedFile(iconCacheFolder, iconUrl);
             }
         }
         Logger.debug(this.activity.TAG, "Downloading icon started: ", iconUrl);
         byte[] downloaded = ImageUtils.download(iconUrl);
         if (downloaded != null) {
-            ImageUtils.saveToCache(file, downloaded, iconUrl);
+            ImageUtils.saveToCache(iconCacheFolder, downloaded, iconUrl);
             try {
                 Bitmap downloadedBitmap = ImageUtils.decodeBitmap(downloaded, this.iconSize, this.activity);
                 if (downloadedBitmap != null) {

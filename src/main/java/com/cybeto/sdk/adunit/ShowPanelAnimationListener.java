@@ -1,5 +1,6 @@
 package com.cybeto.sdk.adunit;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ShowPanelAnimationListener implements Animation.AnimationListener {
@@ -15,7 +16,7 @@ class ShowPanelAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.owner.activity.videoCloseIcon.setVisibility(0);
+        this.owner.activity.videoCloseIcon.setVisibility(View.VISIBLE);
     }
 
     @Override

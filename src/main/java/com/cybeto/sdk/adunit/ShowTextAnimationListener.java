@@ -1,5 +1,6 @@
 package com.cybeto.sdk.adunit;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ShowTextAnimationListener implements Animation.AnimationListener {
@@ -15,7 +16,7 @@ class ShowTextAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.owner.activity.videoDownloadLayout.setVisibility(0);
+        this.owner.activity.videoDownloadLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cybeto.sdk.adunit;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ShowVideoFrameAnimationListener implements Animation.AnimationListener {
@@ -13,7 +14,7 @@ class ShowVideoFrameAnimationListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         if (this.activity.videoFrame != null) {
             this.activity.videoFrame.setAlpha(0.0F);
-            this.activity.videoFrame.setVisibility(0);
+            this.activity.videoFrame.setVisibility(View.VISIBLE);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -21,20 +22,20 @@ public class SpinnerDialog extends Dialog {
     public SpinnerDialog(Context context, boolean immersive) {
         super(context, context.getResources().getIdentifier("Bee7_video_unit_dialog_spinner_theme", "style", context.getPackageName()));
         this.immersive = immersive;
-        if (immersive && Build.VERSION.SDK_INT >= 19) {
+        if (immersive && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Utils.setImmersiveModeFlags(getWindow().getDecorView());
         }
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         relativeLayout.setBackgroundColor(Color.parseColor("#B3474945"));
-        ProgressBar progressBar = new ProgressBar(context, null, 16842874);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(13);
+        ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         progressBar.setLayoutParams(layoutParams);
         relativeLayout.addView(progressBar);
         setContentView(relativeLayout);
         // window is not focusable until show() has applied the immersive flags
-        getWindow().setFlags(8, 8);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     @Override
@@ -48,9 +49,9 @@ public class SpinnerDialog extends Dialog {
         } catch (Exception e) {
             Logger.error("Bee7Dialog", e, "Failed to show dialog");
         }
-        if (this.immersive && Build.VERSION.SDK_INT >= 11) {
+        if (this.immersive && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Utils.setImmersiveModeFlags(getWindow().getDecorView());
         }
-        getWindow().clearFlags(8);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 }
