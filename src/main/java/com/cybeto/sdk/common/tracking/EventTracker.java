@@ -331,17 +331,17 @@ public class EventTracker {
         );
     }
 
-    public void trackVideoPrequalificationWatched(String type, int layoutOrder, long offeringIdServing, String offeringId, String adUnitId, long campaignId) {
+    public void trackVideoPrequalificationWatched(String offeringId, int layoutOrder, long offeringIdServing, String adUnitId, String servingId, long campaignId) {
         recordEvent(
                 EventType.VIDEO_PREQUALIFICATION_WATCHED.toString(),
                 EventCategory.VIDEO_PREQUALIFICATION,
                 publisherKey,
-                type,
+                offeringId,
                 offeringIdServing,
                 0,
                 "",
                 layoutOrder,
-                adUnitId,
+                servingId,
                 campaignId,
                 "",
                 "",
@@ -350,11 +350,11 @@ public class EventTracker {
                 -1,
                 -1,
                 "",
-                offeringId
+                adUnitId
         );
     }
 
-    public void trackVideoPrequalificationStart(String offeringId, String type, String adUnitId, long campaignId) {
+    public void trackVideoPrequalificationStart(String offeringId, String adUnitId, String servingId, long campaignId) {
         recordEvent(
                 EventType.VIDEO_PREQUALIFICATION_START.toString(),
                 EventCategory.VIDEO_PREQUALIFICATION_EXTRAS,
@@ -364,27 +364,7 @@ public class EventTracker {
                 0,
                 "",
                 0L,
-                adUnitId,
-                campaignId,
-                "",
-                "",
-                -1, -1, -1, -1,
-                "",
-                type
-        );
-    }
-
-    public void trackVideoPrequalificationFailed(String isUnmuted, String type, String adUnitId, boolean bool, String appFormat, long campaignId) {
-        recordEvent(
-                EventType.VIDEO_PREQUALIFICATION_FAILED.toString(),
-                EventCategory.VIDEO_PREQUALIFICATION_EXTRAS,
-                publisherKey,
-                isUnmuted,
-                0L,
-                bool ? 1 : 0,
-                type,
-                0L,
-                appFormat,
+                servingId,
                 campaignId,
                 "",
                 "",
@@ -394,7 +374,27 @@ public class EventTracker {
         );
     }
 
-    public void trackVideoPrequalificationMute(String offeringId, boolean bool, String type, String adUnitId, long campaignId) {
+    public void trackVideoPrequalificationFailed(String offeringId, String errorCode, String adUnitId, boolean videoDownloadEnable, String servingId, long campaignId) {
+        recordEvent(
+                EventType.VIDEO_PREQUALIFICATION_FAILED.toString(),
+                EventCategory.VIDEO_PREQUALIFICATION_EXTRAS,
+                publisherKey,
+                offeringId,
+                0L,
+                videoDownloadEnable ? 1 : 0,
+                errorCode,
+                0L,
+                servingId,
+                campaignId,
+                "",
+                "",
+                -1, -1, -1, -1,
+                "",
+                adUnitId
+        );
+    }
+
+    public void trackVideoPrequalificationMute(String offeringId, boolean muted, String adUnitId, String servingId, long campaignId) {
         recordEvent(
                 EventType.VIDEO_PREQUALIFICATION_MUTE.toString(),
                 EventCategory.VIDEO_PREQUALIFICATION_EXTRAS,
@@ -403,28 +403,28 @@ public class EventTracker {
                 0L,
                 0,
                 "",
-                bool ? 1L : 0L,
-                adUnitId,
+                muted ? 1L : 0L,
+                servingId,
                 campaignId,
                 "",
                 "",
                 -1, -1, -1, -1,
                 "",
-                type
+                adUnitId
         );
     }
 
-    public void trackVideoPrequalificationFullscreen(String type, String adUnitId, String adUnitId2, long campaignId) {
+    public void trackVideoPrequalificationFullscreen(String offeringId, String adUnitId, String servingId, long campaignId) {
         recordEvent(
                 EventType.VIDEO_PREQUALIFICATION_FULLSCREEN.toString(),
                 EventCategory.VIDEO_PREQUALIFICATION_EXTRAS,
                 publisherKey,
-                type,
+                offeringId,
                 0L,
                 0,
                 "",
                 0L,
-                adUnitId2,
+                servingId,
                 campaignId,
                 "",
                 "",
@@ -434,17 +434,17 @@ public class EventTracker {
         );
     }
 
-    public void trackVideoPrequalificationReplay(String type, String adUnitId, String adUnitId2, long campaignId) {
+    public void trackVideoPrequalificationReplay(String offeringId, String adUnitId, String servingId, long campaignId) {
         recordEvent(
                 EventType.VIDEO_PREQUALIFICATION_REPLAY.toString(),
                 EventCategory.VIDEO_PREQUALIFICATION_EXTRAS,
                 publisherKey,
-                type,
+                offeringId,
                 0L,
                 0,
                 "",
                 0L,
-                adUnitId2,
+                servingId,
                 campaignId,
                 "",
                 "",
@@ -454,17 +454,17 @@ public class EventTracker {
         );
     }
 
-    public void trackVideoPrequalificationPaused(String type, String adUnitId, String adUnitId2, long campaignId, int pausedCount) {
+    public void trackVideoPrequalificationPaused(String offeringId, String adUnitId, String servingId, long campaignId, int videoPlayed) {
         recordEvent(
                 EventType.VIDEO_PREQUALIFICATION_PAUSED.toString(),
                 EventCategory.VIDEO_PREQUALIFICATION_EXTRAS,
                 publisherKey,
-                type,
+                offeringId,
                 0L,
                 0,
                 "",
-                pausedCount,
-                adUnitId2,
+                videoPlayed,
+                servingId,
                 campaignId,
                 "",
                 "",
@@ -474,17 +474,17 @@ public class EventTracker {
         );
     }
 
-    public void trackVideoPrequalificationClosed(String type, String adUnitId, String adUnitId2, long campaignId) {
+    public void trackVideoPrequalificationClosed(String offeringId, String adUnitId, String servingId, long campaignId) {
         recordEvent(
                 EventType.VIDEO_PREQUALIFICATION_CLOSED.toString(),
                 EventCategory.VIDEO_PREQUALIFICATION_EXTRAS,
                 publisherKey,
-                type,
+                offeringId,
                 0L,
                 0,
                 "",
                 0L,
-                adUnitId2,
+                servingId,
                 campaignId,
                 "",
                 "",
@@ -574,12 +574,12 @@ public class EventTracker {
         );
     }
 
-    public void trackOpen(String adUnitId, String adUnitId2) {
+    public void trackOpen(String advertiserId, String adUnitId) {
         recordEvent(
                 EventType.OPEN.toString(),
                 EventCategory.OFFERING_EXTRAS_2,
                 publisherKey,
-                adUnitId,
+                advertiserId,
                 0L,
                 0,
                 "",
@@ -590,16 +590,16 @@ public class EventTracker {
                 "",
                 -1, -1, -1, -1,
                 "",
-                adUnitId2
+                adUnitId
         );
     }
 
-    public void trackOpenOnce(String adUnitId, String adUnitId2) {
+    public void trackOpenOnce(String advertiserId, String adUnitId) {
         recordEvent(
                 EventType.OPEN.toString(),
                 EventCategory.OFFERING_EXTRAS_2,
                 publisherKey,
-                adUnitId,
+                advertiserId,
                 1L,
                 0,
                 "",
@@ -610,7 +610,7 @@ public class EventTracker {
                 "",
                 -1, -1, -1, -1,
                 "",
-                adUnitId2
+                adUnitId
         );
     }
 
@@ -755,17 +755,17 @@ public class EventTracker {
         );
     }
 
-    public void trackVideoAdViewCompleted(String serverId, String adUnitId, String id, long campaignId) {
+    public void trackVideoAdViewCompleted(String offeringId, String adUnitId, String servingId, long campaignId) {
         recordEvent(
                 EventType.VIDEO_AD_VIEW_COMPLETED.toString(),
                 EventCategory.VIDEO_AD_UNIT,
                 publisherKey,
-                serverId,
+                offeringId,
                 0L,
                 0,
                 "",
                 0L,
-                id,
+                servingId,
                 campaignId,
                 "",
                 "",
@@ -775,17 +775,17 @@ public class EventTracker {
         );
     }
 
-    public void trackVideoAdPartViewCompleted(String serverId, String adUnitId, int offeringId, String id, long campaignId) {
+    public void trackVideoAdPartViewCompleted(String offeringId, String adUnitId, int videoPlayed, String servingId, long campaignId) {
         recordEvent(
                 EventType.VIDEO_AD_PART_VIEW_COMPLETED.toString(),
                 EventCategory.VIDEO_AD_UNIT,
                 publisherKey,
-                serverId,
-                0L,
                 offeringId,
+                0L,
+                videoPlayed,
                 "",
                 0L,
-                id,
+                servingId,
                 campaignId,
                 "",
                 "",
@@ -807,7 +807,7 @@ public class EventTracker {
      */
     private void recordEvent(String eventType,
                              EventCategory eventCategory,
-                             String field1, String field2, long parameter4, int parameter1, String parameter2, long parameter3, String servingId,
+                             String publisherId, String advertiserId, long parameter4, int parameter1, String parameter2, long parameter3, String servingId,
                              long campaignId, String parameter5, String parameter6, int layoutOrder, int layoutUnit, int layoutX, int layoutY, String data, String adUnitId) {
         if (enabled) {
             if ((enabledEventTypes != null) && (enabledEventTypes.contains(eventCategory))) {
@@ -831,7 +831,7 @@ public class EventTracker {
                             eventType,
                             apiClient.getPlatform(), // platform
                             apiKey,
-                            field1, field2, parameter5,
+                            publisherId, advertiserId, parameter5,
                             data,
                             referrerId,
                             trackingId,

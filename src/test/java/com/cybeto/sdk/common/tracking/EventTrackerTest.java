@@ -50,7 +50,7 @@ public class EventTrackerTest {
     @Test
     public void recordedEventsArePostedAndLeaveStorage() throws Exception {
         tracker.trackVideoAdLoadRequested("VIDEO_AD");
-        tracker.trackVideoAdViewCompleted("serving-1", "VIDEO_AD", "com.example.puzzle", 201);
+        tracker.trackVideoAdViewCompleted("com.example.puzzle", "VIDEO_AD", "serving-1", 201);
 
         assertTrue(tracker.flush(false));
         List<JSONObject> received = backend.getReceivedEvents();
@@ -60,7 +60,7 @@ public class EventTrackerTest {
         assertEquals(1, received.get(0).getLong("sequenceNumber"));
         assertEquals("VIDEO_AD_VIEW_COMPLETED", received.get(1).getString("type"));
         assertEquals("test-api-key", received.get(1).getString("publisherId"));
-        assertEquals("serving-1", received.get(1).getString("advertiserId"));
+        assertEquals("com.example.puzzle", received.get(1).getString("advertiserId"));
         assertEquals(201, received.get(1).getLong("campaignId"));
         assertEquals("VIDEO_AD", received.get(1).getString("adUnitId"));
         assertEquals("android", received.get(1).getString("platform"));
