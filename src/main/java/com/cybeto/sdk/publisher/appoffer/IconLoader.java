@@ -14,7 +14,7 @@ import java.util.Map;
 
 class IconLoader implements Runnable {
 
-	final Map urlMap;
+	final Map<String, URL> urlMap;
 	final AppOfferDefaultIconListener listener;
 	final Context context;
 	final int iconSize;
@@ -22,7 +22,7 @@ class IconLoader implements Runnable {
 	final AppOffer.IconUrlSize size;
 	final AppOfferImpl impl;
 	
-	IconLoader(AppOfferImpl impl, AppOffer.IconUrlSize size, Context context, AppOfferDefaultIconListener listener, Map urlMap, int iconSize, Handler handler) {
+	IconLoader(AppOfferImpl impl, AppOffer.IconUrlSize size, Context context, AppOfferDefaultIconListener listener, Map<String, URL> urlMap, int iconSize, Handler handler) {
 		this.impl = impl;
 		this.size = size;
 		this.context = context;
@@ -43,7 +43,7 @@ class IconLoader implements Runnable {
 			return;
 		}
 		
-		URL url = (URL) urlMap.get(iconType);
+		URL url = urlMap.get(iconType);
 		
 		if (url == null) {
 			((Activity)context).runOnUiThread(new EmptyIconCallback(this));
